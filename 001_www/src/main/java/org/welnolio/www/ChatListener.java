@@ -91,6 +91,7 @@ public class ChatListener implements Listener {
       
     if(!ChatEnabled(p)) {
       p.sendMessage(ChatColor.RED + "Your Chat is Disabled!");
+      e.setCancelled(true);
     }
     if(ChatEnabled(p)) {
       // The chat format goes through String.format, so '%' in the message is escaped
