@@ -86,8 +86,8 @@ public class LiteChatTest {
     run("perm Sam LiteChat.Channel.Staff", "perm Sam LiteChat.Channel.Trade", "perm Tom LiteChat.Channel.Trade",
         "perm Sam LiteChat.Nickname", "join Sam", "join Tom", "join Bob", "chat Sam /lc nick Boss", "chat Sam /ch st");
     assertEquals("[Sam] §a[Staff] §fBoss§a: hi\n", run("chat Sam hi"));
-    assertEquals("[Sam] §e[Trade]§fBoss§e: sell\n[Tom] §e[Trade]§fBoss§e: sell\n", run("chat Sam /ch t", "chat Sam sell")
-        .replace("[Sam] §aChannel Set To Trade\n", ""));
+    run("chat Sam /ch t");
+    assertEquals("[Sam] §e[Trade]§fBoss§e: sell\n[Tom] §e[Trade]§fBoss§e: sell\n", run("chat Sam sell"));
   }
 
   @Test
