@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.permission.Permission;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -38,11 +39,13 @@ public class Server {
   private final List<JavaPlugin> plugins = new ArrayList<>();
   private final Map<String, World> worlds = new HashMap<>();
   private final Map<String, Player> players = new LinkedHashMap<>();
+  private final CommandSender console;
 
   /** A server whose plugins/ folder lies in the given folder, printing to out. */
   public Server(File folder, PrintStream out) {
     this.folder = folder;
     this.out = out;
+    this.console = message -> out.println("[CONSOLE] " + message);
     Bukkit.server = this;
     servicesManager.register(Chat.class, chat);
     servicesManager.register(Permission.class, permission);
@@ -70,7 +73,7 @@ public class Server {
     plugin.onEnable();
   }
 
-  /** Carries out one typed line: join, perm, group, prefix, groupprefix, groupsuffix or chat. */
+  /** Carries out one typed line: join, perm, group, prefix, groupprefix, groupsuffix, chat or console. */
   public void handle(String line) {
     String[] words = line.split(" ", 3);
     switch (words[0]) {
@@ -88,6 +91,7 @@ public class Server {
           chat(player, words[2]);
         }
       }
+      case "console" -> command(console, line.substring("console ".length()));
       default -> {
         if (!line.isBlank()) {
           out.println("Unknown action: " + line);
@@ -107,15 +111,7 @@ public class Server {
 
   private void chat(Player player, String text) {
     if (text.startsWith("/")) {
-      String[] parts = text.substring(1).split(" ");
-      for (JavaPlugin plugin : plugins) {
-        PluginCommand command = plugin.getCommand(parts[0]);
-        if (command != null) {
-          command.execute(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-          return;
-        }
-      }
-      player.sendMessage("Unknown command.");
+      command(player, text.substring(1));
       return;
     }
     AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
@@ -126,6 +122,18 @@ public class Server {
         each.sendMessage(sent);
       }
     }
+  }
+
+  private void command(CommandSender sender, String text) {
+    String[] parts = text.split(" ");
+    for (JavaPlugin plugin : plugins) {
+      PluginCommand command = plugin.getCommand(parts[0]);
+      if (command != null) {
+        command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        return;
+      }
+    }
+    sender.sendMessage("Unknown command.");
   }
 
   public Player[] getOnlinePlayers() {
