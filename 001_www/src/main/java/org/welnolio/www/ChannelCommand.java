@@ -19,7 +19,10 @@ public class ChannelCommand implements CommandExecutor {
 		this.plugin = instance; 
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-    // Assumes the sender is a player, since the cast comes before any other check.
+    if(!(sender instanceof Player)) {
+      sender.sendMessage(ChatColor.RED + "Only players can use this command!");
+      return true;
+    }
     Player p = (Player) sender;
     
     if(cmd.getName().equalsIgnoreCase("channel") || cmd.getName().equalsIgnoreCase("ch")) {

@@ -19,6 +19,10 @@ public class MainCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(org.bukkit.ChatColor.RED + "Only players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		// Check if the command is "litechat" or its alias "lc"
@@ -75,7 +79,9 @@ public class MainCommand implements CommandExecutor {
 					
 					boolean worldprefix = plugin.getConfig().getBoolean("LiteChat.Worlds.Prefix.Enabled");
 					
-					if (worldprefix == true) {
+					if (!p.hasPermission("LiteChat.ToggleWorldPrefix")) {
+						p.sendMessage(NoPerm);
+					} else if (worldprefix == true) {
 						plugin.getConfig().set("LiteChat.Worlds.Prefix.Enabled", false);
 						plugin.saveConfig();
 						p.sendMessage(org.bukkit.ChatColor.GREEN + "World Prefix Disabled!");
@@ -92,7 +98,9 @@ public class MainCommand implements CommandExecutor {
 					
 					boolean GTag = plugin.getConfig().getBoolean("LiteChat.Channels.Global.Options.Tag.Enabled");
 					
-					if (GTag == true) {
+					if (!p.hasPermission("LiteChat.ToggleGlobalPrefix")) {
+						p.sendMessage(NoPerm);
+					} else if (GTag == true) {
 						plugin.getConfig().set("LiteChat.Channels.Global.Options.Tag.Enabled", false);
 						plugin.saveConfig();
 						p.sendMessage(org.bukkit.ChatColor.GREEN + "Global Prefix Disabled!");
@@ -106,7 +114,7 @@ public class MainCommand implements CommandExecutor {
 
 				if (args[0].equalsIgnoreCase("newworld")
 						|| args[0].equalsIgnoreCase("nw")) {
-					if (args.length == 3) {
+					if (args.length >= 3) {
 						if (p.hasPermission("LiteChat.NewWorld")) {
 							plugin.getConfig().set("LiteChat.Worlds."+args[1]+".Prefix", getFinalArg(args,2));
 							plugin.saveConfig();

@@ -117,11 +117,13 @@ public class LiteChatTest {
 
   @Test
   public void mainCommandSubcommands() throws Exception {
-    run("join Ann", "join Bob", "perm Bob LiteChat.Nickname", "perm Bob LiteChat.NewWorld");
+    run("join Ann", "join Bob", "perm Bob LiteChat.Nickname", "perm Bob LiteChat.NewWorld",
+        "perm Bob LiteChat.ToggleWorldPrefix", "perm Bob LiteChat.ToggleGlobalPrefix");
     assertEquals("[Bob] §cUsage: /litechat <command>\n", run("chat Bob /lc"));
     assertTrue(run("chat Bob /litechat help").startsWith("[Bob] §6===§aLiteChat Help"));
-    assertEquals("[Ann] §cYou do not have permission!\n[Ann] §cYou do not have permission!\n[Ann] §cYou do not have permission!\n",
-        run("chat Ann /lc r", "chat Ann /lc nick Al", "chat Ann /lc nw w x"));
+    assertEquals("[CONSOLE] §cOnly players can use this command!\n", run("console lc reload"));
+    assertEquals("[Ann] §cYou do not have permission!\n".repeat(5),
+        run("chat Ann /lc r", "chat Ann /lc nick Al", "chat Ann /lc nw w x", "chat Ann /lc twp", "chat Ann /lc tgp"));
     assertEquals("[Bob] §cUsage: /litechat nickname <nickname>\n[Bob] §cUsage: /litechat nickname <player> <nickname>\n"
         + "[Bob] §cUsage: /litechat newworld <world> <prefix>\n", run("chat Bob /lc nick", "chat Bob /lc nw w"));
     run("chat Bob /lc nickname Ann Annie", "chat Bob /lc twp", "chat Bob /lc tgp", "chat Bob /lc tgp",
