@@ -228,10 +228,9 @@ public class ChatListener implements Listener {
             }
           }
         if(getChannel(p).equals("Local")) {
-          Player player = e.getPlayer();
-          EntityLocation entityloc = new EntityLocation(player);
+          EntityLocation entityloc = new EntityLocation(p);
           // Players come from the sender's own world, so getDistance never returns null here.
-          List<Player> playerlist = player.getWorld().getPlayers();
+          List<Player> playerlist = p.getWorld().getPlayers();
           for(Player p2:playerlist) {
             Integer distance = entityloc.getDistance(p2);
             int dist = 100;
@@ -316,8 +315,7 @@ public class ChatListener implements Listener {
     
   }
   public String getnickname(Player p) {
-    String nickName = plugin.getConfig().getString("LiteChat.Players." + p.getName() + "Options.Nickname");
-    return nickName;
+    return plugin.getConfig().getString("LiteChat.Players." + p.getName() + "Options.Nickname");
   }
   public boolean hasnickname(Player p) {
     String nickName = plugin.getConfig().getString("LiteChat.Players." + p.getName() + "Options.Nickname");
