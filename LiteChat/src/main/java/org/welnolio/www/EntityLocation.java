@@ -24,13 +24,12 @@ public class EntityLocation {
       return null;
 
     Integer xdiffi = dloc.getBlockX() - this.entityLocation.getBlockX();
-    // ~x + 1 negates in two's complement, e.g. -5 gives 4 + 1 = 5.
     if(xdiffi < 0)
-      xdiffi = ~(xdiffi) + 1;
+      xdiffi = -xdiffi;
 
     Integer zdiffi = dloc.getBlockZ() - this.entityLocation.getBlockZ();
     if(zdiffi < 0)
-      zdiffi = ~(zdiffi) + 1;
+      zdiffi = -zdiffi;
 
     return xdiffi + zdiffi;
     
